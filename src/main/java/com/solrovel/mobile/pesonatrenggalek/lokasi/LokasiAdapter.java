@@ -1,0 +1,4 @@
+package com.solrovel.mobile.pesonatrenggalek.lokasi;
+
+public class LokasiAdapter {
+}
