@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
+import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
 
 /**
  * Shows profile text fields and opens Perbaharuan from its button; the toolbar's up arrow closes
@@ -23,6 +24,7 @@ public class UserProfile extends AppCompatActivity {
     Toolbar toolbar;
     private TextView txtLabel,txtNama,txtEmail,txtTanggal,txtTempat,txtPhone;
     private Button btnButton;
+    SessionManager sessionManager = new SessionManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,19 @@ public class UserProfile extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * Fills the fields from the session each time the screen shows, so the values that
+     * Perbaharuan stored appear on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        txtNama.setText(sessionManager.getPreferences(this, "NAMA"));
+        txtEmail.setText(sessionManager.getPreferences(this, "EMAIL"));
+        txtTempat.setText(sessionManager.getPreferences(this, "TEMPAT_LAHIR"));
+        txtTanggal.setText(sessionManager.getPreferences(this, "TANGGAL_LAHIR"));
     }
 
     @Override

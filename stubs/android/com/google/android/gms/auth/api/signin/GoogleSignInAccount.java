@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google sign-in (play-services-auth), which needs Google's own services that no
+ * machine here has. It holds only the members that the app calls.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String email;
+    private final String displayName;
+
+    GoogleSignInAccount(String email, String displayName) {
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
