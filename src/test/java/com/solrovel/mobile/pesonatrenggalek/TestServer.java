@@ -2,12 +2,22 @@ package com.solrovel.mobile.pesonatrenggalek;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -18,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -28,13 +39,17 @@ import server.PesonaServer;
  * its address once), and the waiting and sign-in steps the tests share.
  */
 public final class TestServer {
-    /** Paths that the tests use to make the server fail: a 500 for these ids. */
-    public static final String FAILING_ID = "rusak";
+    /** A request whose path contains fault fails with faultCode, 404 or 500; setUp clears it. */
+    static volatile String fault;
+    static volatile int faultCode;
 
     public static final PesonaServer SERVER = new PesonaServer(new File("stubs/server")) {
         @Override
-        protected synchronized Object handle(String path, java.util.Map<String, String> params, String base) throws Exception {
-            if (path.contains("/" + FAILING_ID + "/")) {
+        protected synchronized Object handle(String path, Map<String, String> params, String base) throws Exception {
+            if (fault != null && path.contains(fault)) {
+                if (faultCode == 404) {
+                    return null;
+                }
                 throw new IllegalStateException("fault for a test");
             }
             return super.handle(path, params, base);
@@ -54,6 +69,38 @@ public final class TestServer {
     /** Call first in each test: Iconify's spin re-posts itself on every frame of an unpaused clock. */
     public static void setUp() {
         ShadowChoreographer.setPaused(true);
+        fault = null;
+    }
+
+    public static void fail(String path, int code) {
+        faultCode = code;
+        fault = path;
+    }
+
+    /** Shows the fragment in a bare activity at once, before any reply can arrive. */
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The number of rows of a list or grid, or -1 while it is not there. */
+    public static int count(Activity activity, int id) {
+        AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+        return view == null ? -1 : view.getAdapter().getCount();
+    }
+
+    /** The number of slides of a SliderLayout. */
+    public static int slides(View slider) {
+        ViewPagerEx pager = (ViewPagerEx) slider.findViewById(R.id.daimajia_slider_viewpager);
+        return ((InfinitePagerAdapter) pager.getAdapter()).getRealCount();
+    }
+
+    /** Binds row position of a list or grid and taps it; returns the activity that it started. */
+    public static Intent tap(Activity activity, int id, int position) {
+        AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+        view.getAdapter().getView(position, null, view).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until done holds: the HTTP and Glide callbacks arrive only so. */

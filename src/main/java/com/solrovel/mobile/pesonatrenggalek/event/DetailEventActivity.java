@@ -1,18 +1,13 @@
 package com.solrovel.mobile.pesonatrenggalek.event;
 
-import android.graphics.PorterDuff;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
+import com.solrovel.mobile.pesonatrenggalek.view.ToolbarActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.image.SmartImageView;
@@ -25,9 +20,8 @@ import org.json.JSONObject;
 /**
  * Shows one event, picked by the "id_event" extra: its name, description and image.
  */
-public class DetailEventActivity extends AppCompatActivity {
-    Toolbar toolbar;
-    TextView txtTitle, txtNama, txtDeskripsi;
+public class DetailEventActivity extends ToolbarActivity {
+    TextView txtNama, txtDeskripsi;
     SmartImageView imgEvent;
 
     @Override
@@ -35,15 +29,7 @@ public class DetailEventActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_event);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_detail_event);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        txtTitle = (TextView) findViewById(R.id.txt_toolbar_detail_event_title);
-        txtTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf"));
+        setToolbar(R.id.toolbar_detail_event, R.id.txt_toolbar_detail_event_title);
 
         txtNama = (TextView) findViewById(R.id.txt_detail_event_nama);
         txtDeskripsi = (TextView) findViewById(R.id.txt_detail_event_deskripsi);
@@ -71,14 +57,5 @@ public class DetailEventActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

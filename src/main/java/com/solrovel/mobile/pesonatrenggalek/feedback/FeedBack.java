@@ -1,21 +1,15 @@
 package com.solrovel.mobile.pesonatrenggalek.feedback;
 
-import android.graphics.PorterDuff;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
+import com.solrovel.mobile.pesonatrenggalek.view.ToolbarActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -28,9 +22,7 @@ import org.json.JSONObject;
 /**
  * Feedback form: the text is posted with the session's token.
  */
-public class FeedBack extends AppCompatActivity {
-    Toolbar toolbar;
-    TextView txtTitle;
+public class FeedBack extends ToolbarActivity {
     EditText txtIsi;
     Button btnKirim;
     SessionManager sessionManager = new SessionManager();
@@ -40,15 +32,7 @@ public class FeedBack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        txtTitle = (TextView) findViewById(R.id.txt_toolbar_feedback_title);
-        txtTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf"));
+        setToolbar(R.id.toolbar_feedback, R.id.txt_toolbar_feedback_title);
 
         txtIsi = (EditText) findViewById(R.id.txt_feedback_isi);
         btnKirim = (Button) findViewById(R.id.btn_feedback_kirim);
@@ -89,14 +73,5 @@ public class FeedBack extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,21 +1,15 @@
 package com.solrovel.mobile.pesonatrenggalek.profil;
 
-import android.graphics.PorterDuff;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
+import com.solrovel.mobile.pesonatrenggalek.view.ToolbarActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -29,9 +23,7 @@ import org.json.JSONObject;
  * Profile form, filled from the session. The server takes the new values first; the session
  * stores them only once it has.
  */
-public class Perbaharuan extends AppCompatActivity {
-    Toolbar toolbar;
-    TextView txtTitle;
+public class Perbaharuan extends ToolbarActivity {
     EditText txtNama, txtEmail, txtTempat, txtTanggal;
     Button btnSimpan;
     SessionManager sessionManager = new SessionManager();
@@ -41,15 +33,7 @@ public class Perbaharuan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perbaharuan);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_perbaharuan);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        txtTitle = (TextView) findViewById(R.id.txt_toolbar_perbaharuan_title);
-        txtTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf"));
+        setToolbar(R.id.toolbar_perbaharuan, R.id.txt_toolbar_perbaharuan_title);
 
         txtNama = (EditText) findViewById(R.id.txt_perbaharuan_nama);
         txtEmail = (EditText) findViewById(R.id.txt_perbaharuan_email);
@@ -106,14 +90,5 @@ public class Perbaharuan extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
