@@ -70,12 +70,14 @@ public class BrowseTest {
     }
 
     @Test
-    public void homeReplaysTheStoredReplyBeforeTheServerAnswers() {
+    public void homeReplaysTheStoredReplyWhenTheServerFails() throws Exception {
+        TestServer.fail("home/", 500);
         session.setPreferences(RuntimeEnvironment.getApplication(), "JSON_HOME", "{\"status\":true,\"data\":{"
                 + "\"slideshow\":{\"event\":[{\"img\":\"a.png\"}],\"wisata\":[],\"kuliner\":[{\"img\":\"b.png\"}]},"
                 + "\"recommanded\":{\"event\":[{\"id\":\"9\",\"nama\":\"Event Tersimpan\",\"deskripsi\":\"d\",\"img\":\"a.png\"}],"
                 + "\"wisata\":[],\"kuliner\":[{\"id_kuliner\":\"8\",\"nama\":\"Kuliner Tersimpan\",\"img\":\"b.png\"}]}}}");
         HomePage home = TestServer.host(new HomePage());
+        TestServer.settle();
         View view = home.getView();
         ListView events = (ListView) view.findViewById(R.id.lv_home_event);
         assertEquals(1, events.getAdapter().getCount());
