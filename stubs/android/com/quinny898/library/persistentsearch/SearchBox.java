@@ -107,7 +107,7 @@ public class SearchBox extends LinearLayout {
         });
     }
 
-    /** Shows the voice button; its words come back to this activity's onActivityResult. */
+    /** The voice button, shown while the field is open, starts recognition from this activity; its words come back to the activity's onActivityResult. */
     public void enableVoiceRecognition(Activity activity) {
         voiceActivity = activity;
     }
