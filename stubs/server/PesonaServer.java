@@ -161,7 +161,8 @@ public class PesonaServer {
             try {
                 reply = handle(path, params, base);
             } catch (Exception e) {
-                sendJson(ex, 500, fail(String.valueOf(e)));
+                // A crashed server answers with a plain error page, not JSON.
+                send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (reply == null) sendJson(ex, 404, fail("not found"));

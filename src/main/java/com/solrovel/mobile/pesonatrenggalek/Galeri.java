@@ -1,5 +1,6 @@
 package com.solrovel.mobile.pesonatrenggalek;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.galeri.GaleriAdapter;
@@ -82,8 +84,8 @@ public class Galeri extends Fragment {
         txtLabel.setTypeface(custom_font);
 
         txtLoading = (IconTextView)view.findViewById(R.id.txt_galeri_fragment_loading);
-        // Iconify markup: the FontAwesome spinner icon, animated by "spin"; cleared once data
-        // arrives.
+        // Iconify markup: the FontAwesome spinner icon, animated by "spin"; cleared once the
+        // request ends.
         txtLoading.setText("{fa-spinner spin}");
 
         gridView = (ExpandableHeightGridView)view.findViewById(R.id.gridView_fragment_galeri);
@@ -104,6 +106,8 @@ public class Galeri extends Fragment {
             progressBar.setVisibility(View.INVISIBLE);
         }
 
+        // Kept for the reply, which can arrive after the fragment has left its activity.
+        final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
         myclient.get(UrlConfig.LIST_GALERI, null, new JsonHttpResponseHandler(){
             @Override
@@ -113,13 +117,8 @@ public class Galeri extends Fragment {
                     // without this every item would appear twice.
                     galeriAdapter.clear();
 
-                    // The whole response is stored before parsing, so the next open replays
-                    // exactly this reply, even if the parsing below throws.
-                    sessionManager.setPreferences(getContext(), "JSON_GALERI", response.toString());
-
                     // A missing "data" array or a missing key throws JSONException. That stops the
-                    // loop, keeps the items added so far, and leaves the progress bar and loading
-                    // icon visible.
+                    // loop and keeps the items added so far and the stored reply.
                     JSONArray jsonArray = response.getJSONArray("data");
                     for(int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -132,15 +131,33 @@ public class Galeri extends Fragment {
                         galeriAdapter.add(galeriDetail);
                     }
 
-                    // Progress bar hilang
-                    progressBar.setVisibility(View.INVISIBLE);
-
-                    // Loading hilang
-                    txtLoading.setText("");
+                    // The whole response is stored once it has parsed, so the next open replays
+                    // exactly this reply.
+                    sessionManager.setPreferences(context, "JSON_GALERI", response.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                // Progress bar hilang
+                progressBar.setVisibility(View.INVISIBLE);
+
+                // Loading hilang
+                txtLoading.setText("");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressBar.setVisibility(View.INVISIBLE);
+                txtLoading.setText("");
+                Toast.makeText(context, "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
 

@@ -1,5 +1,6 @@
 package com.solrovel.mobile.pesonatrenggalek;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -95,6 +96,8 @@ public class HomePage extends Fragment{
         // slide.
         slideShow.setDuration(5000);
 
+        // Kept for the reply, which can arrive after the fragment has left its activity.
+        final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
         myclient.get(UrlConfig.HOME, null, new JsonHttpResponseHandler(){
             @Override
@@ -113,10 +116,6 @@ public class HomePage extends Fragment{
                         eventAdapter.clear();
                         wisataAdapter.clear();
                         kulinerAdapter.clear();
-
-                        // Saved before parsing, so a reply that later throws still becomes the
-                        // cached copy that getFromSession replays.
-                        sessionManager.setPreferences(getContext(), "JSON_HOME", response.toString());
 
                         JSONObject jsonObject = response.getJSONObject("data");
 
@@ -205,6 +204,10 @@ public class HomePage extends Fragment{
 
                             kulinerAdapter.add(kulinerDetail);
                         }
+
+                        // Saved only after the whole reply has parsed, so getFromSession never
+                        // replays a reply that throws.
+                        sessionManager.setPreferences(context, "JSON_HOME", response.toString());
                     }
 
                 } catch (JSONException e) {
@@ -217,6 +220,13 @@ public class HomePage extends Fragment{
         });
 
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the cycling that onStop below stops.
+        slideShow.startAutoCycle();
     }
 
     @Override

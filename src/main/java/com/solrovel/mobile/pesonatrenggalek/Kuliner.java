@@ -1,5 +1,6 @@
 package com.solrovel.mobile.pesonatrenggalek;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.kuliner.KategoriKulinerAdapter;
@@ -82,8 +84,8 @@ public class Kuliner extends Fragment {
         txtLabel.setTypeface(custom_font);
 
         txtLoading = (IconTextView)view.findViewById(R.id.txt_kategori_kuliner_loading);
-        // Iconify markup: the FontAwesome spinner, animated by "spin"; cleared after a successful
-        // parse.
+        // Iconify markup: the FontAwesome spinner, animated by "spin"; cleared when the request
+        // ends.
         txtLoading.setText("{fa-spinner spin}");
 
         gridView = (ExpandableHeightGridView)view.findViewById(R.id.gridView_kategori_kuliner);
@@ -105,6 +107,8 @@ public class Kuliner extends Fragment {
         }
 
 
+        // Kept for the reply, which can arrive after the fragment has left its activity.
+        final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
         myclient.get(UrlConfig.KATEGORI_KULINER, null, new JsonHttpResponseHandler(){
             @Override
@@ -114,12 +118,8 @@ public class Kuliner extends Fragment {
                     // otherwise each would appear twice.
                     katKulAdapter.clear();
 
-                    // Stored before parsing, so even a reply that later throws becomes the copy
-                    // replayed on the next open.
-                    sessionManager.setPreferences(getContext(), "JSON_KULINER", response.toString());
-
                     // A missing "data" array or a missing key throws JSONException. Categories
-                    // added so far stay, and the progress bar and loading icon remain shown.
+                    // added so far stay, and the stored copy is kept.
                     JSONArray jsonArray = response.getJSONArray("data");
                     for(int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -132,15 +132,33 @@ public class Kuliner extends Fragment {
                         katKulAdapter.add(katKulDetail);
                     }
 
-                    // Progress bar hilang
-                    progressBar.setVisibility(View.INVISIBLE);
-
-                    // Loading hilang
-                    txtLoading.setText("");
+                    // Stored only after the whole reply has parsed, so the copy replayed on the
+                    // next open is always usable.
+                    sessionManager.setPreferences(context, "JSON_KULINER", response.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                // Progress bar hilang
+                progressBar.setVisibility(View.INVISIBLE);
+
+                // Loading hilang
+                txtLoading.setText("");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressBar.setVisibility(View.INVISIBLE);
+                txtLoading.setText("");
+                Toast.makeText(context, "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 

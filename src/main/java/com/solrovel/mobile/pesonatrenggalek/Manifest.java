@@ -8,6 +8,6 @@ public final class Manifest {
         public static final String C2D_MESSAGE =
                 "com.solrovel.mobile.pesonatrenggalek.permission.C2D_MESSAGE";
         public static final String MAPS_RECEIVE =
-                "com.solrovel.mobile.permission.MAPS_RECEIVE";
+                "com.solrovel.mobile.pesonatrenggalek.permission.MAPS_RECEIVE";
     }
 }

@@ -1,5 +1,6 @@
 package com.solrovel.mobile.pesonatrenggalek;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
@@ -76,8 +78,8 @@ public class Wisata extends Fragment {
         txtLabel.setTypeface(custom_font);
 
         txtLoading = (IconTextView) view.findViewById(R.id.txt_kategori_wisata_loading);
-        // The "spin" modifier animates the icon. It stays until a server reply parses fully and
-        // clears it.
+        // The "spin" modifier animates the icon. It stays until the request ends, which clears
+        // it.
         txtLoading.setText("{fa-spinner spin}");
 
         gridView = (ExpandableHeightGridView) view.findViewById(R.id.gridView_kategori_wisata);
@@ -98,6 +100,8 @@ public class Wisata extends Fragment {
         }
 
         /** Mendapatkan kategori wisata dari server */
+        // Kept for the reply, which can arrive after the fragment has left its activity.
+        final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
         myclient.get(UrlConfig.KATEGORI_WISATA, null, new JsonHttpResponseHandler() {
             @Override
@@ -106,14 +110,9 @@ public class Wisata extends Fragment {
                     // Clearing first makes the server rows replace the cached rows rather than
                     // append duplicates after them.
                     katWisAdapter.clear();
-                    // The whole reply is stored, not just the array, because writeWithSession
-                    // reads the "data" key itself. This happens before parsing, so any JSON reply
-                    // replaces the cache.
-                    sessionManager.setPreferences(getContext(), "JSON_WISATA", response.toString());
 
                     // A missing "data" key, or an entry without id_kategori, nama or img, throws
-                    // here. Entries already added stay in the grid, and the spinner and progress
-                    // bar stay visible.
+                    // here. Entries already added stay in the grid, and the cache is kept.
                     JSONArray jsonArray = response.getJSONArray("data");
                     for(int i = 0; i<jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -125,13 +124,30 @@ public class Wisata extends Fragment {
 
                         katWisAdapter.add(katWisDetail);
                     }
-                    progressBar.setVisibility(View.INVISIBLE);
-                    txtLoading.setText("");
+                    // The whole reply is stored, not just the array, because writeWithSession
+                    // reads the "data" key itself. This happens after parsing, so only a reply
+                    // that parsed replaces the cache.
+                    sessionManager.setPreferences(context, "JSON_WISATA", response.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                progressBar.setVisibility(View.INVISIBLE);
+                txtLoading.setText("");
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progressBar.setVisibility(View.INVISIBLE);
+                txtLoading.setText("");
+                Toast.makeText(context, "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
         return view;

@@ -6,7 +6,9 @@ import static com.solrovel.mobile.pesonatrenggalek.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The four tabs of MainActivity, their stored replies, and where their taps lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +147,25 @@ public class BrowseTest {
         View replay = TestServer.host(new Kuliner()).getView();
         assertEquals(2, ((GridView) replay.findViewById(R.id.gridView_kategori_kuliner)).getAdapter().getCount());
         assertEquals(View.INVISIBLE, replay.findViewById(R.id.prg_kuliner).getVisibility());
+    }
+
+    @Test
+    public void aFailedFirstLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        TestServer.fail("kategori_kuliner/", 500);
+        View view = TestServer.host(new Kuliner()).getView();
+        waitFor("failure", () -> view.findViewById(R.id.prg_kuliner).getVisibility() == View.INVISIBLE);
+        assertEquals("Koneksi Bermasalah", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void categoryRepliesAreStoredAfterTheScreenIsGone() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new Wisata()).add(android.R.id.content, new Kuliner()).commitNow();
+        host.pause().stop().destroy();
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor("stored", () -> !session.getPreferences(app, "JSON_WISATA").isEmpty()
+                && !session.getPreferences(app, "JSON_KULINER").isEmpty());
     }
 
     @Test

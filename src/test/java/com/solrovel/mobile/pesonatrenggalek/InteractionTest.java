@@ -6,6 +6,7 @@ import static com.solrovel.mobile.pesonatrenggalek.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,13 @@ public class InteractionTest {
         waitFor("sent", () -> text(detail, R.id.txt_detail_wisata_komentar).isEmpty());
         assertEquals(plane, send.getText().toString());
         assertEquals(isi, komentar("wisata", "1").getJSONObject(0).getString("komentar"));
+
+        TestServer.fail("add_komentar_wisata/", 500);
+        ((TextView) detail.findViewById(R.id.txt_detail_wisata_komentar)).setText("Lagi");
+        send.performClick();
+        waitFor("plane again", () -> plane.equals(send.getText().toString()));
+        assertEquals("Pengiriman komentar gagal, silahkan coba lagi!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Lagi", text(detail, R.id.txt_detail_wisata_komentar));
     }
 
     @Test
@@ -223,7 +231,13 @@ public class InteractionTest {
     }
 
     @Test
-    public void thePreviewSharesTheLoadedPicture() throws Exception {
+    public void thePreviewSharesOnlyALoadedPicture() throws Exception {
+        PreviewGaleri missing = Robolectric.buildActivity(PreviewGaleri.class, new Intent()
+                .putExtra("IMAGE_URL", TestServer.BASE + "img/hilang.png").putExtra("IMAGE_TITLE", "Hilang")).setup().get();
+        TestServer.settle();
+        shadowOf(missing).clickMenuItem(R.id.action_share_preview);
+        assertNull(shadowOf(missing).getNextStartedActivity());
+
         PreviewGaleri preview = Robolectric.buildActivity(PreviewGaleri.class, new Intent()
                 .putExtra("IMAGE_URL", TestServer.BASE + "img/galeri2.png").putExtra("IMAGE_TITLE", "Perahu")).setup().get();
         waitFor("picture", () -> preview.findViewById(R.id.progressBar_previewgaleri).getVisibility() == View.INVISIBLE);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,14 @@ public class SearchTest {
         assertEquals("an empty term sends nothing", View.INVISIBLE, search.findViewById(R.id.pg_search).getVisibility());
         TestServer.settle();
         assertEquals(7, count(search, R.id.lv_list_search));
+    }
+
+    @Test
+    public void aFailedSearchSaysWhyAndHidesTheBar() throws Exception {
+        TestServer.fail("search/", 500);
+        inSearchBox(EditText.class).setText("a");
+        waitFor("500 toast", () -> "500 - Ada kesalahan dalam server!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.pg_search).getVisibility());
     }
 
     @Test

@@ -39,7 +39,8 @@ import server.PesonaServer;
  * its address once), and the waiting and sign-in steps the tests share.
  */
 public final class TestServer {
-    /** A request whose path contains fault fails with faultCode, 404 or 500; setUp clears it. */
+    /** A request whose path contains fault fails with faultCode: 404 with a JSON reply, 500 with a
+     * plain-text one; setUp clears it. */
     static volatile String fault;
     static volatile int faultCode;
 

@@ -26,6 +26,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public class AboutApps extends AppCompatActivity {
 
     }
     private void getServerVersion(){
-        // The dialog is dismissed in both callbacks below; nothing else closes it.
+        // The dialog is dismissed in each callback below; nothing else closes it.
         progressDialog = ProgressDialog.show(this, "", "menghubungkan ke server...!", true);
         AsyncHttpClient myClient = new AsyncHttpClient();
         myClient.get(UrlConfig.GET_VERSION, null, new JsonHttpResponseHandler() {
@@ -119,6 +120,19 @@ public class AboutApps extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(getApplicationContext(), "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                // An array holds no version, so the dialog just closes.
                 progressDialog.dismiss();
             }
         });

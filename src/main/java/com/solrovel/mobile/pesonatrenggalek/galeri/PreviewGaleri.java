@@ -99,8 +99,11 @@ public class PreviewGaleri extends AppCompatActivity {
             share.putExtra(android.content.Intent.EXTRA_TEXT, "Hey view/download this image");
             // insertImage writes the bitmap into the shared MediaStore and returns its content URI
             // as a string. The receiving app reads the image through that URI, and each share adds
-            // a new entry.
+            // a new entry. It returns null while no image has loaded, and then nothing is shared.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), imgBitmap, "", null);
+            if (path == null) {
+                return true;
+            }
             Uri screenshotUri = Uri.parse(path);
             share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             share.setType("image/*");

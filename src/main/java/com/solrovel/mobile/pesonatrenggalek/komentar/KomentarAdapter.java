@@ -158,6 +158,13 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
                 progress.dismiss();
                 Toast.makeText(getContext(), "Koneksi bermasalah", Toast.LENGTH_LONG).show();
                 }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
             });
     }
 
@@ -205,6 +212,13 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 progress.dismiss();
                 Toast.makeText(getContext(), "Koneksi bermasalah", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

@@ -36,6 +36,7 @@ import com.solrovel.mobile.pesonatrenggalek.view.ExpandableHeightListView;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -99,6 +100,8 @@ public class DetailKuliner extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_kuliner);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 
         //Toolbar and Font
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
@@ -220,8 +223,8 @@ public class DetailKuliner extends AppCompatActivity {
                 {
                     // Only an exactly empty string is rejected. Whitespace-only text is sent.
                     if (!txtKomentar.getText().toString().equals("")) {
-                        // The spinner stays until sendKomentar gets a response whose "status"
-                        // parses. It is restored only there.
+                        // The spinner stays until sendKomentar's request ends, which restores
+                        // the plane.
                         btnSendComment.setText("{fa-spinner spin}");
                         sendKomentar(txtKomentar.getText().toString());
                     } else {
@@ -236,6 +239,8 @@ public class DetailKuliner extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 txtMoreKomentar.setText("{fa-spinner spin}");
+                // No further tap is taken until the request ends.
+                txtMoreKomentar.setClickable(false);
                 // The down-arrow marks the list as expanded. Tapping the count header collapses it
                 // again.
                 txtNumKomentar.setText("{fa-commenting} "+String.valueOf(countKomentar)+" Komentar"+" {fa-angle-double-down}");
@@ -261,9 +266,15 @@ public class DetailKuliner extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        sliderShow.startAutoCycle();
+    }
+
+    @Override
     protected void onStop() {
-        // Auto-cycling is stopped when the activity is no longer visible. It is not restarted in
-        // this class.
+        // Auto-cycling is stopped when the activity is no longer visible, and onStart above
+        // restarts it.
         sliderShow.stopAutoCycle();
         super.onStop();
     }
@@ -370,6 +381,13 @@ public class DetailKuliner extends AppCompatActivity {
 
                 progressDialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         });
     }
 
@@ -413,7 +431,21 @@ public class DetailKuliner extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                txtMoreKomentar.setClickable(true);
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(getApplicationContext(),"Koneksi bermasalah", Toast.LENGTH_LONG).show();
+                txtMoreKomentar.setText(countPage == 1 ? "Lihat Komentar" : "Komentar Berikutnya");
+                txtMoreKomentar.setClickable(true);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 
@@ -465,10 +497,23 @@ public class DetailKuliner extends AppCompatActivity {
                     else
                         Toast.makeText(getApplicationContext(),"Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
 
-                    btnSendComment.setText("{fa-paper-plane}");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                btnSendComment.setText("{fa-paper-plane}");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(getApplicationContext(),"Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
+                btnSendComment.setText("{fa-paper-plane}");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

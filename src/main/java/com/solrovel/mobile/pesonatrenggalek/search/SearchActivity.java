@@ -38,6 +38,8 @@ public class SearchActivity extends AppCompatActivity {
     SearchAdapter searchAdapter;
 
     ProgressBar progressBar;
+    // The last term sent; only its reply may fill the list.
+    String currentTerm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,12 +86,13 @@ public class SearchActivity extends AppCompatActivity {
                 // An empty term sends no request and leaves the previous results in the list.
                 if(!term.equals("")) {
                     progressBar.setVisibility(View.VISIBLE);
+                    currentTerm = term;
 
                     RequestParams params = new RequestParams();
                     params.put("q", term);
 
-                    // Each change starts its own request and none is cancelled, so the list shows
-                    // whichever response arrives last.
+                    // Each change starts its own request and none is cancelled, but only the reply
+                    // for the latest term changes the list.
                     AsyncHttpClient myclient = new AsyncHttpClient();
                     myclient.get(getApplicationContext(), UrlConfig.SEARCH, params, new JsonHttpResponseHandler(){
                         @Override
@@ -97,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
                             try {
                                 // status comes as text; Boolean.valueOf is true only for "true" in
                                 // any case, and anything else leaves the list untouched.
-                                if(Boolean.valueOf(response.getString("status").toString())){
+                                if(term.equals(currentTerm) && Boolean.valueOf(response.getString("status").toString())){
                                     // The clear happens before "data" is read, so a missing key or
                                     // array ends in an empty list through the catch below.
                                     searchAdapter.clear();
@@ -156,6 +159,13 @@ public class SearchActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(),throwable.toString(),Toast.LENGTH_LONG).show();
                             }
                             progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            // A reply that is not JSON, such as a server's error page, is handled
+                            // like the above.
+                            onFailure(statusCode, headers, throwable, (JSONObject) null);
                         }
                     });
 

@@ -37,6 +37,7 @@ import com.solrovel.mobile.pesonatrenggalek.view.ExpandableHeightListView;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -95,6 +96,8 @@ public class DetailWisata extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_wisata);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         //typeface
         Typeface custom_font= Typeface.createFromAsset(getAssets(),"fonts/Pacifico.ttf");
         Typeface fa_icon = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
@@ -222,8 +225,8 @@ public class DetailWisata extends AppCompatActivity {
                 }
                 else{
                     if(!txtKomentar.getText().toString().equals("")){
-                        // The plane icon is restored only inside sendKomentar's success callback,
-                        // whether the server accepts the comment or not.
+                        // The plane icon is restored when sendKomentar's request ends, whether the
+                        // server accepts the comment or not.
                         btnSendComment.setText("{fa-spinner spin}");
                         sendKomentar(txtKomentar.getText().toString());
                     }else{
@@ -238,11 +241,12 @@ public class DetailWisata extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 txtMoreKomentar.setText("{fa-spinner spin}");
+                txtMoreKomentar.setClickable(false);
                 txtNumKomentar.setText("{fa-commenting} "+String.valueOf(countKomentar)+" Komentar {fa-angle-double-down}");
 
                 // Each tap fetches countPage and appends its rows to the adapter. The success
                 // handler either moves countPage on or hides this link, which also hides the
-                // spinner text set above.
+                // spinner text set above. The link takes no tap until the request ends.
                 getKomentar(id_destinasi,countPage);
             }
         });
@@ -274,6 +278,13 @@ public class DetailWisata extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Cycling starts again each time the screen shows, after onStop below has stopped it.
+        sliderShow.startAutoCycle();
+    }
 
     @Override
     protected void onStop() {
@@ -390,6 +401,13 @@ public class DetailWisata extends AppCompatActivity {
                 // request.
                 progressDialog.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         });
     }
 
@@ -428,9 +446,22 @@ public class DetailWisata extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                txtMoreKomentar.setClickable(true);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(getApplicationContext(), "Koneksi bermasalah", Toast.LENGTH_LONG).show();
+                txtMoreKomentar.setText(countPage == 1 ? "Lihat Komentar" : "Komentar Berikutnya");
+                txtMoreKomentar.setClickable(true);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         });
     }
 
@@ -478,12 +509,24 @@ public class DetailWisata extends AppCompatActivity {
                     }else{
                         Toast.makeText(getApplicationContext(), "Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
                     }
-                    btnSendComment.setText("{fa-paper-plane}");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                btnSendComment.setText("{fa-paper-plane}");
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(getApplicationContext(), "Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
+                btnSendComment.setText("{fa-paper-plane}");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

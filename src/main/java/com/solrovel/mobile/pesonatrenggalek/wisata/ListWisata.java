@@ -23,6 +23,7 @@ import com.solrovel.mobile.pesonatrenggalek.search.SearchActivity;
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
 import com.solrovel.mobile.pesonatrenggalek.syarat_dan_ketentuan.SyaratKetentuan;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -53,6 +54,8 @@ public class ListWisata extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_wisata);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 
         // The stored session token is sent as part of the request path, not as a header.
         api_key = sessionManager.getPreferences(this,"TOKEN");
@@ -93,7 +96,7 @@ public class ListWisata extends AppCompatActivity {
                 try {
                     boolean status = response.getBoolean("status");
                     // When "status" is false, no rows are added and the list stays empty, but the
-                    // progress bar is still hidden.
+                    // progress bar is still hidden, as it is after a reply that fails to parse.
                     if(status){
                         JSONArray jsonArray = response.getJSONArray("data");
                         for(int i = 0;i < jsonArray.length();i++){
@@ -111,10 +114,10 @@ public class ListWisata extends AppCompatActivity {
 
                         }
                     }
-                    progressBar.setVisibility(View.INVISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -130,7 +133,14 @@ public class ListWisata extends AppCompatActivity {
                 else{
                     Toast.makeText(getApplicationContext(), throwable.toString(), Toast.LENGTH_LONG).show();
                 }
+                progressBar.setVisibility(View.INVISIBLE);
+            }
 
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is not JSON, such as a server's error page, is handled like the
+            // above.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

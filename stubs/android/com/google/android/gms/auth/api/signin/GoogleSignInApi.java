@@ -10,6 +10,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
+import java.util.Objects;
+
 /**
  * The sign-in intent goes to a Google account screen, which the stand-in does not have; the
  * result intent that comes back carries the chosen account as the extras EXTRA_EMAIL and
@@ -33,7 +35,9 @@ public class GoogleSignInApi {
         return new GoogleSignInResult(signedIn);
     }
 
+    /** Like Google's, it needs a client: a null one throws NullPointerException. */
     public PendingResult<Status> signOut(GoogleApiClient client) {
+        Objects.requireNonNull(client);
         signedIn = null;
         return new PendingResult<Status>(new Status());
     }
