@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.galeri.GaleriAdapter;
 import com.solrovel.mobile.pesonatrenggalek.galeri.GaleriDetail;
@@ -29,7 +30,6 @@ import com.joanzapata.iconify.fonts.TypiconsModule;
 import com.joanzapata.iconify.fonts.WeathericonsModule;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -109,7 +109,7 @@ public class Galeri extends Fragment {
         // Kept for the reply, which can arrive after the fragment has left its activity.
         final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.get(UrlConfig.LIST_GALERI, null, new JsonHttpResponseHandler(){
+        myclient.get(UrlConfig.LIST_GALERI, null, new JsonReplyHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -151,13 +151,6 @@ public class Galeri extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
                 txtLoading.setText("");
                 Toast.makeText(context, "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
 

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.kuliner.KategoriKulinerAdapter;
 import com.solrovel.mobile.pesonatrenggalek.kuliner.KategoriKulinerDetail;
@@ -29,7 +30,6 @@ import com.joanzapata.iconify.fonts.TypiconsModule;
 import com.joanzapata.iconify.fonts.WeathericonsModule;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -110,7 +110,7 @@ public class Kuliner extends Fragment {
         // Kept for the reply, which can arrive after the fragment has left its activity.
         final Context context = getContext();
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.get(UrlConfig.KATEGORI_KULINER, null, new JsonHttpResponseHandler(){
+        myclient.get(UrlConfig.KATEGORI_KULINER, null, new JsonReplyHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -152,13 +152,6 @@ public class Kuliner extends Fragment {
                 progressBar.setVisibility(View.INVISIBLE);
                 txtLoading.setText("");
                 Toast.makeText(context, "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
 

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -87,7 +87,7 @@ public class AboutApps extends AppCompatActivity {
         // The dialog is dismissed in each callback below; nothing else closes it.
         progressDialog = ProgressDialog.show(this, "", "menghubungkan ke server...!", true);
         AsyncHttpClient myClient = new AsyncHttpClient();
-        myClient.get(UrlConfig.GET_VERSION, null, new JsonHttpResponseHandler() {
+        myClient.get(UrlConfig.GET_VERSION, null, new JsonReplyHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                try {
@@ -121,13 +121,6 @@ public class AboutApps extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(getApplicationContext(), "Koneksi Bermasalah", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.session.SessionManager;
 import com.solrovel.mobile.pesonatrenggalek.view.DialogCustom;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -131,7 +131,7 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
             url = UrlConfig.LAPOR_KOMENTAR_KULINER;
         }
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.post(url,params, new JsonHttpResponseHandler() {
+        myclient.post(url,params, new JsonReplyHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -158,13 +158,6 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
                 progress.dismiss();
                 Toast.makeText(getContext(), "Koneksi bermasalah", Toast.LENGTH_LONG).show();
                 }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
             });
     }
 
@@ -183,7 +176,7 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
         }
 
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.post(url,params, new JsonHttpResponseHandler() {
+        myclient.post(url,params, new JsonReplyHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -212,13 +205,6 @@ public class KomentarAdapter extends ArrayAdapter<KomentarDetail> {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 progress.dismiss();
                 Toast.makeText(getContext(), "Koneksi bermasalah", Toast.LENGTH_LONG).show();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.about.AboutApps;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.feedback.FeedBack;
 import com.solrovel.mobile.pesonatrenggalek.komentar.KomentarAdapter;
@@ -286,7 +287,7 @@ public class DetailKuliner extends AppCompatActivity {
         // "7/<token>/" appended to DETAIL_KULINER.
         String params = id+"/"+token+"/";
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.get(getApplicationContext(), UrlConfig.DETAIL_KULINER+params, null, new JsonHttpResponseHandler() {
+        myclient.get(getApplicationContext(), UrlConfig.DETAIL_KULINER+params, null, new JsonReplyHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -381,13 +382,6 @@ public class DetailKuliner extends AppCompatActivity {
 
                 progressDialog.dismiss();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
         });
     }
 
@@ -399,7 +393,7 @@ public class DetailKuliner extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("page", page);
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.get(getApplicationContext(), UrlConfig.LIST_KOMENTAR_KULINER+addurl, params, new JsonHttpResponseHandler() {
+        myclient.get(getApplicationContext(), UrlConfig.LIST_KOMENTAR_KULINER+addurl, params, new JsonReplyHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -440,13 +434,6 @@ public class DetailKuliner extends AppCompatActivity {
                 txtMoreKomentar.setText(countPage == 1 ? "Lihat Komentar" : "Komentar Berikutnya");
                 txtMoreKomentar.setClickable(true);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
         });
 
     }
@@ -483,7 +470,7 @@ public class DetailKuliner extends AppCompatActivity {
         params.put("id_kuliner", id_kuliner);
         params.put("komentar",komentar);
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.post(UrlConfig.ADD_KOMENTAR_KULINER, params, new JsonHttpResponseHandler() {
+        myclient.post(UrlConfig.ADD_KOMENTAR_KULINER, params, new JsonReplyHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -507,13 +494,6 @@ public class DetailKuliner extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(getApplicationContext(),"Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
                 btnSendComment.setText("{fa-paper-plane}");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

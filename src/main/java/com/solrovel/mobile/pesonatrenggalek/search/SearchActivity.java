@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.quinny898.library.persistentsearch.SearchBox;
 import com.quinny898.library.persistentsearch.SearchResult;
@@ -94,7 +94,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Each change starts its own request and none is cancelled, but only the reply
                     // for the latest term changes the list.
                     AsyncHttpClient myclient = new AsyncHttpClient();
-                    myclient.get(getApplicationContext(), UrlConfig.SEARCH, params, new JsonHttpResponseHandler(){
+                    myclient.get(getApplicationContext(), UrlConfig.SEARCH, params, new JsonReplyHandler(){
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
@@ -159,13 +159,6 @@ public class SearchActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(),throwable.toString(),Toast.LENGTH_LONG).show();
                             }
                             progressBar.setVisibility(View.INVISIBLE);
-                        }
-
-                        @Override
-                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            // A reply that is not JSON, such as a server's error page, is handled
-                            // like the above.
-                            onFailure(statusCode, headers, throwable, (JSONObject) null);
                         }
                     });
 

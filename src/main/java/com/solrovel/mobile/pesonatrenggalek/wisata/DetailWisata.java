@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.about.AboutApps;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.feedback.FeedBack;
 import com.solrovel.mobile.pesonatrenggalek.komentar.KomentarAdapter;
@@ -301,7 +302,7 @@ public class DetailWisata extends AppCompatActivity {
         String params=id+"/"+token+"/";
         AsyncHttpClient myclient=new AsyncHttpClient();
 
-        myclient.get(getApplicationContext(), UrlConfig.DETAIL_WISATA+params, null, new JsonHttpResponseHandler(){
+        myclient.get(getApplicationContext(), UrlConfig.DETAIL_WISATA+params, null, new JsonReplyHandler(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -401,13 +402,6 @@ public class DetailWisata extends AppCompatActivity {
                 // request.
                 progressDialog.dismiss();
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
         });
     }
 
@@ -416,7 +410,7 @@ public class DetailWisata extends AppCompatActivity {
         RequestParams params=new RequestParams();
         params.put("page",page);
         AsyncHttpClient myclient=new AsyncHttpClient();
-        myclient.get(getApplicationContext(), UrlConfig.LIST_KOMENTAR_WISATA+addurl, params, new JsonHttpResponseHandler(){
+        myclient.get(getApplicationContext(), UrlConfig.LIST_KOMENTAR_WISATA+addurl, params, new JsonReplyHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -455,13 +449,6 @@ public class DetailWisata extends AppCompatActivity {
                 txtMoreKomentar.setText(countPage == 1 ? "Lihat Komentar" : "Komentar Berikutnya");
                 txtMoreKomentar.setClickable(true);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
         });
     }
 
@@ -497,7 +484,7 @@ public class DetailWisata extends AppCompatActivity {
         params.put("id_destinasi", id_destinasi);
         params.put("komentar", komentar);
         AsyncHttpClient myclient=new AsyncHttpClient();
-        myclient.post(UrlConfig.ADD_KOMENTAR_WISATA, params, new JsonHttpResponseHandler(){
+        myclient.post(UrlConfig.ADD_KOMENTAR_WISATA, params, new JsonReplyHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -520,13 +507,6 @@ public class DetailWisata extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(getApplicationContext(), "Pengiriman komentar gagal, silahkan coba lagi!", Toast.LENGTH_LONG).show();
                 btnSendComment.setText("{fa-paper-plane}");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.solrovel.mobile.pesonatrenggalek.R;
 import com.solrovel.mobile.pesonatrenggalek.about.AboutApps;
+import com.solrovel.mobile.pesonatrenggalek.config.JsonReplyHandler;
 import com.solrovel.mobile.pesonatrenggalek.config.UrlConfig;
 import com.solrovel.mobile.pesonatrenggalek.feedback.FeedBack;
 import com.solrovel.mobile.pesonatrenggalek.login.Login;
@@ -28,7 +29,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,7 +90,7 @@ public class ListWisata extends AppCompatActivity {
     private void getDataServer(){
         String params = id_kategori + "/" + api_key + "/";
         AsyncHttpClient myclient = new AsyncHttpClient();
-        myclient.get(getApplicationContext(), UrlConfig.LIST_WISATA + params, null, new JsonHttpResponseHandler(){
+        myclient.get(getApplicationContext(), UrlConfig.LIST_WISATA + params, null, new JsonReplyHandler(){
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                 try {
@@ -134,13 +134,6 @@ public class ListWisata extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), throwable.toString(), Toast.LENGTH_LONG).show();
                 }
                 progressBar.setVisibility(View.INVISIBLE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
-                // A reply that is not JSON, such as a server's error page, is handled like the
-            // above.
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }
