@@ -96,7 +96,7 @@ public class Galeri extends Fragment {
         // ProgressBar
         progressBar = (ProgressBar)view.findViewById(R.id.prg_galeri);
 
-        // Runs after the adapter exists at 87, so the stored list fills the grid while the network
+        // Runs after the adapter exists, so the stored list fills the grid while the network
         // request is still pending.
         writeWithSession(sessionManager.getPreferences(getContext(), "JSON_GALERI"));
 

@@ -96,7 +96,7 @@ public class Kuliner extends Fragment {
 
         progressBar = (ProgressBar)view.findViewById(R.id.prg_kuliner);
 
-        // Runs after the adapter exists at 558, so the stored categories show while the request is
+        // Runs after the adapter exists, so the stored categories show while the request is
         // pending.
         writeWithSession(sessionManager.getPreferences(getContext(), "JSON_KULINER"));
 
