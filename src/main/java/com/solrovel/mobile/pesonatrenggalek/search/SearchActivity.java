@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity {
                             try {
                                 // status comes as text; Boolean.valueOf is true only for "true" in
                                 // any case, and anything else leaves the list untouched.
-                                if(term.equals(currentTerm) && Boolean.valueOf(response.getString("status").toString())){
+                                if(term.equals(currentTerm) && Boolean.valueOf(response.getString("status"))){
                                     // The clear happens before "data" is read, so a missing key or
                                     // array ends in an empty list through the catch below.
                                     searchAdapter.clear();
@@ -194,7 +194,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the voice recognition started by the search box
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        if (requestCode == SearchBox.VOICE_RECOGNITION_CODE && resultCode == RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // EXTRA_RESULTS is ordered best match first, so index 0 is the top candidate.
             searchBox.populateEditText(matches.get(0));
