@@ -30,6 +30,8 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.loopj.android.http.AsyncHttpClient;
 
+import cz.msebera.android.httpclient.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +94,7 @@ public class ListWisata extends AppCompatActivity {
         AsyncHttpClient myclient = new AsyncHttpClient();
         myclient.get(getApplicationContext(), UrlConfig.LIST_WISATA + params, null, new JsonReplyHandler(){
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     boolean status = response.getBoolean("status");
                     // When "status" is false, no rows are added and the list stays empty, but the
@@ -121,7 +123,7 @@ public class ListWisata extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONObject errorResponce){
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse){
                 if(statusCode == 404){
                     Toast.makeText(getApplicationContext(), "404 - data server tidak ditemukan!", Toast.LENGTH_LONG).show();
                 }else if(statusCode == 500){
