@@ -30,10 +30,9 @@ public class KategoriWisataAdapter extends ArrayAdapter<KategoriWisataDetail>{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View view = convertView;
         ViewHolder vc;
 
-        if(view == null) {
+        if(convertView == null) {
             LayoutInflater inflater = context.getLayoutInflater();
             convertView = inflater.inflate(textViewResourceId, parent, false);
             vc = new ViewHolder();

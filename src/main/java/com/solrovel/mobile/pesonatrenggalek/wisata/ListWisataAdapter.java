@@ -33,10 +33,9 @@ public class ListWisataAdapter extends ArrayAdapter<ListWisataDetail> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View view = convertView;
         ViewHolder vc;
 
-        if(view == null) {
+        if(convertView == null) {
             LayoutInflater inflater = context.getLayoutInflater();
             convertView = inflater.inflate(textViewResourceId, parent, false);
             vc = new ViewHolder();
