@@ -309,7 +309,7 @@ public class DetailKuliner extends AppCompatActivity {
                             // Only an exact 5.0 is "Tasty". Each lower band covers [n, n+1), for
                             // example 4.5 gives "Delicious" and 0.4 gives "Fine". Values above 5
                             // or below 0 keep "Good Place".
-                            if("5.0".equals(String.valueOf(rating)))
+                            if(rating == 5.0)
                                 strGrade = "Tasty";
                             else if(rating >= 4.0 && rating < 5.0)
                                 strGrade = "Delicious";
@@ -361,9 +361,9 @@ public class DetailKuliner extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-             // Placed after the try/catch so the loading dialog also closes when the JSON lacks an
-             // expected key. When "status" is false it closes with the fields left empty.
-             progressDialog.dismiss();
+                // Placed after the try/catch so the loading dialog also closes when the JSON lacks an
+                // expected key. When "status" is false it closes with the fields left empty.
+                progressDialog.dismiss();
 
             }
 
