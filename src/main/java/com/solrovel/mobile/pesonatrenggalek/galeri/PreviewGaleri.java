@@ -95,8 +95,8 @@ public class PreviewGaleri extends AppCompatActivity {
         boolean flag = false;
         int id = item.getItemId();
         if(id==R.id.action_share_preview){
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
-            share.putExtra(android.content.Intent.EXTRA_TEXT, "Hey view/download this image");
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
             // insertImage writes the bitmap into the shared MediaStore and returns its content URI
             // as a string. The receiving app reads the image through that URI, and each share adds
             // a new entry. It returns null while no image has loaded, and then nothing is shared.
